@@ -142,7 +142,7 @@ public class Make01Fragment extends Fragment {
         check = state[0];
 
         // SharedPreferencesの保存先を取得
-        data = getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         // SharedPreferencesを編集するためのエディター
         editor = data.edit();
 
@@ -199,7 +199,7 @@ public class Make01Fragment extends Fragment {
         gui10y1 = (Guideline)view.findViewById(R.id.guide10_y1);
         gui10y2 = (Guideline)view.findViewById(R.id.guide10_y2);
 
-        fullsize = ((MainActivity)getLifecycleActivity()).getScreenSize();
+        fullsize = ((MainActivity)getActivity()).getScreenSize();
         // Only 84% of the screen height is used as the vertical reference, so y ratios in setLine
         // are measured against this value rather than the full height.
         fullsize[1] = (int)(fullsize[1]*0.84);
@@ -240,7 +240,7 @@ public class Make01Fragment extends Fragment {
                                         Log.d("delete", "complete");
                                     }
                                 }
-                                MainActivity activity = (MainActivity) getLifecycleActivity();
+                                MainActivity activity = (MainActivity) getActivity();
                                 if (activity != null) {
                                     activity.setfragment("Title");
                                 }
@@ -331,14 +331,14 @@ public class Make01Fragment extends Fragment {
                                 // The new record is placed in front of whatever was already saved
                                 // under the same key, so the newest entry comes first in the
                                 // stored string.
-                                String saveData = ((MainActivity)getLifecycleActivity()).ArrayToString(locate)
+                                String saveData = ((MainActivity)getActivity()).ArrayToString(locate)
                                         + data.getString(getString(R.string.filedata),"");
                                 editor.putString(getString(R.string.filedata),saveData);
                                 editor.apply();
-                                Toast toast = Toast.makeText(getLifecycleActivity().getApplicationContext(),"保存しました。",Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(getActivity().getApplicationContext(),"保存しました。",Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER,0,0);
                                 toast.show();
-                                MainActivity activity = (MainActivity) getLifecycleActivity();
+                                MainActivity activity = (MainActivity) getActivity();
                                 if (activity != null) {
                                     activity.setfragment("Title");
                                 }
@@ -357,7 +357,7 @@ public class Make01Fragment extends Fragment {
     // 以下はカメラ機能
     // カメラ起動
     private void cameraIntent(){
-        Context context = getLifecycleActivity().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         File path = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
         Log.d("log","path: "+path);
 
@@ -369,7 +369,7 @@ public class Make01Fragment extends Fragment {
         // The authority must match the FileProvider declared in the manifest. The gallery branch
         // writes the same authority out as a literal string.
         cameraUri = FileProvider.getUriForFile(
-                getLifecycleActivity(),
+                getActivity(),
                 context.getPackageName() + ".fileprovider",
                 cameraFile
         );
@@ -408,7 +408,7 @@ public class Make01Fragment extends Fragment {
                     locate[0][0] = String.valueOf(cameraUri);
                 } else {
                     Log.d("file", "error");
-                    MainActivity activity = (MainActivity) getLifecycleActivity();
+                    MainActivity activity = (MainActivity) getActivity();
                     if (activity != null) {
                         activity.setfragment("Title");
                     }
@@ -419,7 +419,7 @@ public class Make01Fragment extends Fragment {
         }else if(requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
             try {
 
-            Context context = getLifecycleActivity().getApplicationContext();
+            Context context = getActivity().getApplicationContext();
             File path = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
             Log.d("log","path: "+path);
 
@@ -454,14 +454,14 @@ public class Make01Fragment extends Fragment {
             image001.setImageBitmap(Bmp);
             } catch (Exception e){
                 Log.d("debug",""+e);
-                MainActivity activity = (MainActivity) getLifecycleActivity();
+                MainActivity activity = (MainActivity) getActivity();
                 if (activity != null) {
                     activity.setfragment("Title");
                 }
             }
 
         }else{
-            MainActivity activity = (MainActivity) getLifecycleActivity();
+            MainActivity activity = (MainActivity) getActivity();
             if (activity != null) {
                 activity.setfragment("Title");
             }

@@ -37,7 +37,7 @@ public class Online01Fragment extends Fragment {
 
         // getExternalFilesDir can return null when external storage is unavailable; the copy then
         // targets a path starting with "null".
-        File cFolder = getLifecycleActivity().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+        File cFolder = getActivity().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
         Log.d(">>>>log", "path: " + cFolder);
 
         Button Return01 = view.findViewById(R.id.return01);
@@ -48,7 +48,7 @@ public class Online01Fragment extends Fragment {
                 Log.d(">>>>>",  cFolder + File.separator + "english001.png");
                 Log.d(">>>>log", "path: " + cFolder);
 
-                MainActivity MA = (MainActivity) getLifecycleActivity();
+                MainActivity MA = (MainActivity) getActivity();
                 if (MA != null) {
                     MA.setfragment("Title");
                 }
@@ -77,7 +77,7 @@ public class Online01Fragment extends Fragment {
             InputStream in = null;
             OutputStream out = null;
             try {
-                in = getLifecycleActivity().getAssets().open(fileName);
+                in = getActivity().getAssets().open(fileName);
                 out = new FileOutputStream(file, false);
                 byte[] buf = new byte[1024];
 

@@ -63,7 +63,7 @@ public class Select01Fragment extends Fragment {
 
         page = state[0];
 
-        data = getLifecycleActivity().getSharedPreferences("DataSave",
+        data = getActivity().getSharedPreferences("DataSave",
                 Context.MODE_PRIVATE);
 
         // An empty default means nothing was saved yet; the grid then depends on what
@@ -71,7 +71,7 @@ public class Select01Fragment extends Fragment {
         str1 = data.getString(getString(R.string.filedata), "");
         Log.d("str1", "" + str1);
 
-        MainActivity MA = (MainActivity) getLifecycleActivity();
+        MainActivity MA = (MainActivity) getActivity();
         locate = MA.StringToArray(str1);
 
         image001 = view.findViewById(R.id.image001);
@@ -93,7 +93,7 @@ public class Select01Fragment extends Fragment {
         Return01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity MA = (MainActivity) getLifecycleActivity();
+                MainActivity MA = (MainActivity) getActivity();
                 if (MA != null) {
                     MA.setfragment("Title");
                 }
@@ -180,7 +180,7 @@ public class Select01Fragment extends Fragment {
      * (2-1)*9+3-1 = 11.
      */
     private void pushbutton(int num){
-        MainActivity MA = (MainActivity) getLifecycleActivity();
+        MainActivity MA = (MainActivity) getActivity();
         if (MA != null) {
             MA.setfragment("View01",(page-1)*9+num-1);
         }

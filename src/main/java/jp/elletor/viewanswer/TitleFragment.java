@@ -73,7 +73,7 @@ public class TitleFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        data = getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         editor = data.edit();
         ((TextView) view.findViewById(R.id.make001)).setOnClickListener(
                 new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class TitleFragment extends Fragment {
                                             // The activity can be null if the fragment has been
                                             // detached, so no fragment change happens in that
                                             // case.
-                                            MainActivity maActivity = (MainActivity) getLifecycleActivity();
+                                            MainActivity maActivity = (MainActivity) getActivity();
                                             switch (i) {
                                                 case 0:
                                                     if (maActivity != null){
@@ -122,7 +122,7 @@ public class TitleFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         if (isExternalStorageWritable()) {
-                            MainActivity maActivity = (MainActivity) getLifecycleActivity();
+                            MainActivity maActivity = (MainActivity) getActivity();
                             if (maActivity != null) {
                                 maActivity.setfragment("Select01", 1);
                             }
@@ -194,7 +194,7 @@ public class TitleFragment extends Fragment {
                                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                                     // Deletes only the plain files directly inside the
                                                                     // DCIM files directory. Subfolders are skipped.
-                                                                    deletefiles(getLifecycleActivity().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM));
+                                                                    deletefiles(getActivity().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM));
                                                                     // Clearing FILEDATA removes the saved list to match
                                                                     // the deleted files.
                                                                     editor.putString("FILEDATA","");
@@ -339,7 +339,7 @@ public class TitleFragment extends Fragment {
                                                         .show();
                                                 break;
                                             case 2:
-                                                MainActivity maActivity = (MainActivity) getLifecycleActivity();
+                                                MainActivity maActivity = (MainActivity) getActivity();
                                                 // Each friend row is {id, name}. The list shows
                                                 // "name(id)" and adds a final "閉じる" entry, so the
                                                 // last index closes the menu.
@@ -600,7 +600,7 @@ public class TitleFragment extends Fragment {
                                         })
                                         .show();
                             } else {
-                                MainActivity maActivity = (MainActivity) getLifecycleActivity();
+                                MainActivity maActivity = (MainActivity) getActivity();
                                 // Each row of locate holds a file name in column 0, and only that
                                 // column is used further on.
                                 locate = maActivity.StringToArray(subStr);
@@ -699,13 +699,13 @@ public class TitleFragment extends Fragment {
                             downtask.setListener(createListener2());
                             downtask.execute("https://app-server.example/checkAnswer/img/" + locate[locatenum][0]);
                         } else {
-                            MainActivity maActivity = (MainActivity) getLifecycleActivity();
+                            MainActivity maActivity = (MainActivity) getActivity();
                             for (int k = 0; k < locate.length; k++){
                                 File createFile2 = fileInDir(
                                         getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), locate[k][0]);
 
                                 Uri fileUri = FileProvider.getUriForFile(
-                                        getLifecycleActivity(),
+                                        getActivity(),
                                         getContext().getPackageName() + ".fileprovider",
                                         createFile2);
                                 // Column 0 is overwritten in place, turning the server name into a

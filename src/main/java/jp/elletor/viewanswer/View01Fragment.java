@@ -141,7 +141,7 @@ public class View01Fragment extends Fragment {
         // null for an absent key.
         number = state[0];
 
-        data = getLifecycleActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
+        data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         editor = data.edit();
 
         // SharedPreferencesから取得
@@ -150,7 +150,7 @@ public class View01Fragment extends Fragment {
         Log.d("str1", ""+str1);
         // Every row read from here on needs at least 45 entries, because showall reads indices up
         // to 44.
-        locate = ((MainActivity)getLifecycleActivity()).StringToArray(str1);
+        locate = ((MainActivity)getActivity()).StringToArray(str1);
 
         image001 = (ImageView) view.findViewById(R.id.image001);
         line01 = (ImageView) view.findViewById(R.id.line01);
@@ -230,7 +230,7 @@ public class View01Fragment extends Fragment {
         Button button = (Button)view.findViewById(R.id.return01);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MainActivity activity = (MainActivity)getLifecycleActivity();
+                MainActivity activity = (MainActivity)getActivity();
                 if (activity != null) {
                     // Integer division groups the rows in nines: number 0 to 8 passes 1 and 9 to
                     // 17 passes 2, so the list opens on the group holding this image.
@@ -553,7 +553,7 @@ public class View01Fragment extends Fragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         // ファイルの絶対パスを取得
-                        File storageDir = getLifecycleActivity().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+                        File storageDir = getActivity().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
                         // 削除するファイルを指定
                         File delete_file = new File(storageDir + File.separator + getFileNameFromUri(getContext(), Uri.parse(locate[number][0])));
                         // ファイルの削除
@@ -580,7 +580,7 @@ public class View01Fragment extends Fragment {
                         }
                         locate = kariarray.clone();
 
-                        String str1 = ((MainActivity) getLifecycleActivity()).ArrayToString(locate);
+                        String str1 = ((MainActivity) getActivity()).ArrayToString(locate);
 
                         // The reduced list replaces the saved one, so the deletion outlasts the
                         // fragment.
@@ -611,7 +611,7 @@ public class View01Fragment extends Fragment {
                                             showbutton();
                                         }
                                         else{
-                                            MainActivity activity = (MainActivity)getLifecycleActivity();
+                                            MainActivity activity = (MainActivity)getActivity();
                                             if (activity != null) {
                                                 activity.setfragment("Select01", number/9+1);
                                             }
@@ -639,7 +639,7 @@ public class View01Fragment extends Fragment {
     private void uploadfile(){
 
         // 友達リスト
-        String [][] jsonarray = ((MainActivity)getLifecycleActivity()).StringToArray(data.getString(getString(R.string.friend),""));
+        String [][] jsonarray = ((MainActivity)getActivity()).StringToArray(data.getString(getString(R.string.friend),""));
 
         // The extra slot holds the close item at the end, so positions below it match rows of
         // jsonarray one for one.
@@ -669,7 +669,7 @@ public class View01Fragment extends Fragment {
                                                 public void onClick(DialogInterface dialogInterface, int i) {
 
                                                     // ファイルの絶対パスを取得
-                                                    File storageDir = getLifecycleActivity().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+                                                    File storageDir = getActivity().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DCIM);
 
                                                     // 渡すファイルを指定
                                                     String filepath = storageDir + File.separator + getFileNameFromUri(getContext(), Uri.parse(locate[number][0]));
