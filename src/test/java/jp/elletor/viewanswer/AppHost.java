@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
@@ -18,7 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import webserver.AnswerServer;
@@ -39,34 +48,73 @@ final class AppHost {
         return server;
     }
 
-    /** Launches MainActivity and lets start-up finish. */
+    /** Launches MainActivity with the shared stand-in and lets start-up finish. */
     static MainActivity launch() throws IOException {
-        server();
+        return launch(server());
+    }
+
+    static MainActivity launch(AnswerServer proxy) {
+        proxy.useAsProxy();
+        forgetFileProviderFolders();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
     }
 
+    /** The body of the stand-in's reply to a request sent as another phone of the app would. */
+    static String ask(String page, String data) {
+        String reply = new ExecTask().doInBackground("https://answers.example/checkAnswer/" + page, data);
+        return reply.substring(reply.indexOf("<body>") + 6, reply.indexOf("</body>"));
+    }
+
+    /** A picture saved in DCIM, and its FILEDATA row: its FileProvider uri, then the given values from index 5 on. */
+    static String[] picture(String name, String... rectangles) throws IOException {
+        forgetFileProviderFolders();
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        String[] row = new String[45];
+        Arrays.fill(row, "0");
+        row[0] = FileProvider.getUriForFile(context, "jp.elletor.viewanswer.fileprovider", file).toString();
+        System.arraycopy(rectangles, 0, row, 5, rectangles.length);
+        return row;
+    }
+
+    /** FileProvider keeps each authority's folders in a static cache, while each test gets new ones. */
+    private static void forgetFileProviderFolders() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
     }
 
-    /** Idles the main looper until no AsyncTask is running and every result is handled. */
+    /** Idles the main looper until no AsyncTask has run, nor any result waited, for a while. */
     static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0, quiet = 0; quiet < 5; i++) {
+            assertTrue("background work still running", i < 500);
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
-                return;
-            }
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("background work still running", false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Fragment screen(MainActivity activity) {

@@ -1,22 +1,17 @@
+package jp.elletor.viewanswer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import jp.elletor.viewanswer.MainActivity;
-import jp.elletor.viewanswer.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,14 +30,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         try (AnswerServer server = new AnswerServer(0, Integer.getInteger("server.version", 1))) {
-            server.useAsProxy();
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+            MainActivity activity = AppHost.launch(server);
+            System.out.println("User id from the server: " + AppHost.prefs().getInt("USERID", 0));
+            if (AppHost.dialog() != null) {
+                System.out.println("Dialog: " + shadowOf(AppHost.dialog()).getTitle());
             }
-            System.out.println("USERID " + activity.getSharedPreferences("DataSave", 0).getInt("USERID", 0));
             System.out.println("The title screen shows:");
             print(activity.findViewById(R.id.fragment));
 
