@@ -205,6 +205,8 @@ public class Make01Fragment extends Fragment {
         fullsize[1] = (int)(fullsize[1]*0.84);
         // Drawing always restarts at line 1 whenever the view is created.
         count = 1;
+        // A picture from an earlier visit is no longer this screen's to discard.
+        cameraFile = null;
 
         // 配列の初期化
         for (int i=0; i<locate.length; i++){

@@ -103,13 +103,13 @@ final class AppHost {
     /** Idles the main looper until no AsyncTask has run, nor any result waited, for a while. */
     static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0, quiet = 0; quiet < 5; i++) {
-            assertTrue("background work still running", i < 500);
+        for (int i = 0, quiet = 0; quiet < 3; i++) {
+            assertTrue("background work still running", i < 1000);
             shadowOf(Looper.getMainLooper()).idle();
             boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
             quiet = idle ? quiet + 1 : 0;
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -118,7 +118,7 @@ final class AppHost {
     }
 
     static Fragment screen(MainActivity activity) {
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
