@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,13 +28,14 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import webserver.AnswerServer;
 
 /** Runs the app as its host does: external storage mounted, the web server's stand-in as proxy. */
 final class AppHost {
     private static AnswerServer server;
+    private static final AtomicInteger running = new AtomicInteger();
 
     private AppHost() {
     }
@@ -56,6 +57,17 @@ final class AppHost {
     static MainActivity launch(AnswerServer proxy) {
         proxy.useAsProxy();
         forgetFileProviderFolders();
+        // each AsyncTask on a thread of its own, counted until it has posted its result
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            new Thread(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            }).start();
+        });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -100,21 +112,18 @@ final class AppHost {
         return RuntimeEnvironment.getApplication().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
     }
 
-    /** Idles the main looper until no AsyncTask has run, nor any result waited, for a while. */
+    /** Idles the main looper until every AsyncTask has finished and its result is handled. */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0, quiet = 0; quiet < 3; i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; running.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             assertTrue("background work still running", i < 1000);
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-            quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Fragment screen(MainActivity activity) {
