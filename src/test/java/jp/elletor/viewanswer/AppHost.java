@@ -40,12 +40,11 @@ final class AppHost {
     private AppHost() {
     }
 
-    /** The stand-in of this JVM (newest version 1, the app's own), now the proxy. */
+    /** The stand-in of this JVM (newest version 1, the app's own). */
     static AnswerServer server() throws IOException {
         if (server == null) {
             server = new AnswerServer(0, 1);
         }
-        server.useAsProxy();
         return server;
     }
 
@@ -76,7 +75,10 @@ final class AppHost {
 
     /** The body of the stand-in's reply to a request sent as another phone of the app would. */
     static String ask(String page, String data) {
-        String reply = new ExecTask().doInBackground("https://answers.example/checkAnswer/" + page, data);
+        return body(new ExecTask().doInBackground("https://answers.example/checkAnswer/" + page, data));
+    }
+
+    static String body(String reply) {
         return reply.substring(reply.indexOf("<body>") + 6, reply.indexOf("</body>"));
     }
 

@@ -107,9 +107,8 @@ public class ServerJobsTest {
         prefs().edit().putString("FILEDATA", "{old" + ",0".repeat(44) + "}").commit();
         String sender = ask("answer_setid.html", "0,0,送り主");
         Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        String reply = new ExecImageTask().doInBackground(
-                new Param("https://app.example/checkAnswer/answer_upload1.html", bitmap));
-        String name = reply.substring(reply.indexOf("<body>") + 6, reply.indexOf("</body>"));
+        String name = AppHost.body(new ExecImageTask().doInBackground(
+                new Param("https://app.example/checkAnswer/answer_upload1.html", bitmap)));
         assertEquals(name, ask("answer_upload2.html", name + "," + sender + "," + me + "," + VALUES));
 
         click(activity, R.id.online01);
