@@ -10,10 +10,20 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the app's web server (answers.example, app-server.example and app.example, paths
@@ -21,13 +31,18 @@ import java.util.Map;
  * their receivers while it runs; the newest version code is given at its start.
  *
  * The app reaches it as its HTTP proxy (see useAsProxy): plain requests come with an absolute URI,
- * and an https request first sends CONNECT, which is answered with 200 and a closed socket, so
- * that the app's own SSLHandshakeException path retries over http.
+ * and an https request first sends CONNECT, which is answered with 200 and then served over TLS
+ * with a self-signed certificate for the three host names, made at the first start by the JDK's
+ * keytool. useAsProxy also makes this JVM trust that certificate, as a phone would once it is
+ * installed there; the app's own certificate and host name checks stay as they are.
  *
  * Run alone: java -cp target/classes webserver.AnswerServer [port] [newest version code]
  */
 public class AnswerServer implements AutoCloseable {
+    private static final char[] PASSWORD = "answerserver".toCharArray();
+    private static KeyStore keys;
     private final ServerSocket server;
+    private final SSLContext tls;
     private final int version;
     private final Map<Integer, String> users = new HashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
@@ -49,6 +64,7 @@ public class AnswerServer implements AutoCloseable {
 
     /** Starts serving on the port (0 for a free one) of this machine's loopback address. */
     public AnswerServer(int port, int version) throws IOException {
+        this.tls = context();
         this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         this.version = version;
         Thread accept = new Thread(() -> {
@@ -69,12 +85,57 @@ public class AnswerServer implements AutoCloseable {
         return server.getLocalPort();
     }
 
-    /** Points this JVM's http and https requests at the stand-in. */
+    /** Points this JVM's http and https requests at the stand-in, and trusts its certificate. */
     public void useAsProxy() {
         for (String scheme : new String[] {"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(getPort()));
         }
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    }
+
+    /** TLS with the stand-in's key, trusting its certificate alone. */
+    private static SSLContext context() throws IOException {
+        try {
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            trusted.setCertificateEntry("server", keys().getCertificate("server"));
+            KeyManagerFactory key = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            key.init(keys(), PASSWORD);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(key.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A key and self-signed certificate for the three host names, made once a JVM. */
+    private static synchronized KeyStore keys() throws IOException, GeneralSecurityException {
+        if (keys == null) {
+            Path file = Files.createTempDirectory("answerserver").resolve("server.p12");
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "server", "-keyalg", "EC", "-validity", "2",
+                    "-dname", "CN=answers.example", "-ext", "SAN=dns:answers.example,dns:app-server.example,dns:app.example",
+                    "-storetype", "PKCS12", "-keystore", file.toString(), "-storepass", new String(PASSWORD))
+                    .inheritIO().start();
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(file)) {
+                keys.load(in, PASSWORD);
+            }
+            Files.delete(file);
+            Files.delete(file.getParent());
+        }
+        return keys;
     }
 
     @Override
@@ -95,6 +156,9 @@ public class AnswerServer implements AutoCloseable {
             }
             if (request[0].equals("CONNECT")) {
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                SSLSocket tunnel = (SSLSocket) tls.getSocketFactory().createSocket(socket, "localhost", socket.getPort(), true);
+                tunnel.setUseClientMode(false);
+                serve(tunnel);
                 return;
             }
             byte[] body = in.readNBytes(length);

@@ -3,20 +3,22 @@ package jp.elletor.viewanswer;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.SSLHandshakeException;
-
 public class DownloadTask extends AsyncTask<String,Void,Bitmap> {
 	private Listener listener;//呼出先からObserverインターフェースの参照を受け取るためのフィールド
 	@Override
 	protected Bitmap doInBackground(String...params) {
-		return withHttpRetry(params[0], this::download);
+		try {
+			return download(params[0]);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	//URLの画像を取得する（失敗時はnull）
@@ -34,27 +36,6 @@ public class DownloadTask extends AsyncTask<String,Void,Bitmap> {
 		} finally {
 			con.disconnect();
 		}
-	}
-
-	interface Request<T>{
-		T send(String url) throws IOException;
-	}
-
-	//ExecTaskと同じく、SSLの証明書関連の失敗時はhttpで送り直す（失敗時はnull）
-	static <T> T withHttpRetry(String urlSt, Request<T> request) {
-		try {
-			return request.send(urlSt);
-		} catch (SSLHandshakeException e) {
-			Log.d("SSLHandshakeException", "発生！！");
-			try {
-				return request.send(urlSt.replace("https", "http"));
-			} catch (IOException el) {
-				el.printStackTrace();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return null;
 	}
 
 	@Override

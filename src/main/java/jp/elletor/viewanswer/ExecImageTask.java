@@ -12,8 +12,12 @@ public class ExecImageTask extends AsyncTask<Param,Void,String> {
 	private Listener listener;//呼出先からObserverインターフェースの参照を受け取るためのフィールド
 	@Override
 	protected String doInBackground(Param...params) {
-		String result = DownloadTask.withHttpRetry(params[0].url, url -> upload(url, params[0].bitmap));
-		return result != null ? result : "";
+		try {
+			return upload(params[0].url, params[0].bitmap);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
 	}
 
 	//画像をJPEGでPOSTし、返ってきた文字列を返す

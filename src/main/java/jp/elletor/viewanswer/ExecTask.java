@@ -1,7 +1,6 @@
 package jp.elletor.viewanswer;
 
 import android.os.AsyncTask;
-import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -11,8 +10,6 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import javax.net.ssl.SSLHandshakeException;
 
 public class ExecTask extends AsyncTask<String,Void,String> {
 	private Listener listener;//呼出先からObserverインターフェースの参照を受け取るためのフィールド
@@ -41,8 +38,6 @@ public class ExecTask extends AsyncTask<String,Void,String> {
 
 				out.write(str.getBytes("UTF-8"));    //POSTOUTPUTにポスト送信したい文字列をセット
 				out.flush();
-			} catch (IOException e) {
-				e.printStackTrace();
 			} finally {
 				if (out != null) {
 					out.close();                    //POSTOUTPUTを閉じる
@@ -62,54 +57,6 @@ public class ExecTask extends AsyncTask<String,Void,String> {
 				in.close();    //INPUTSTREAMを閉じる
 			}
 
-		} catch (SSLHandshakeException e) {    //SSLの証明書関連の失敗時に実行
-			Log.d("SSLHandshakeException", "発生！！");
-			try {
-				String urlS = urlSt.replace("https", "http");            //URLを変換
-				url_utf8 = urlS;                                        //変換したURLをセット
-
-				URL url = new URL(url_utf8);
-				con = (HttpURLConnection)url.openConnection();            //URLに接続
-				con.setRequestMethod("POST");                            //上同じ
-				con.setInstanceFollowRedirects(false);
-				con.setDoOutput(true);
-				con.setReadTimeout(10000);                                //上同じ
-				con.setConnectTimeout(20000);
-				con.connect();                                            //上同じ
-
-				OutputStream out = null;                                //上同じ
-
-				try {
-					out = con.getOutputStream();                        //上同じ
-
-					out.write(str.getBytes("UTF-8"));                    //上同じ
-					out.flush();
-					Log.d("debug", "flush" + params[1]);
-				} catch (IOException el) {
-					el.printStackTrace();
-				} finally {
-					if (out != null) {
-						out.close();                                    //上同じ
-					}
-				}
-
-				//上同じ
-				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-
-					InputStream in = con.getInputStream();                        //上同じ
-					BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-
-					String tmp = "";
-					while ((tmp = reader.readLine()) != null) {
-						result.append(tmp);                                        //上同じ
-					}
-					in.close();
-				}
-			} catch (IOException el) {
-				el.printStackTrace();
-			} finally {
-				if (con != null) con.disconnect();
-			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

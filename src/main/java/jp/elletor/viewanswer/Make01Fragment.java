@@ -29,9 +29,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -439,20 +437,17 @@ public class Make01Fragment extends Fragment {
             // readable without the source app's grant.
             InputStream in = getContext().getContentResolver().openInputStream(data.getData());
 
-            // A copy error is only printed here. Execution continues, and decodeStream may then
-            // receive a partial or empty file.
-            try (FileOutputStream out = new FileOutputStream(photoFile)){
+            // A copy error goes to the catch below, which leaves this screen.
+            try (in; FileOutputStream out = new FileOutputStream(photoFile)){
                 byte[] buf = new byte[40960];
                 int len;
                 while ((len = in.read(buf)) != -1) {
                     out.write(buf, 0, len);
                 }
                 out.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
 
-            Bitmap Bmp = BitmapFactory.decodeStream(new FileInputStream(photoFile));
+            Bitmap Bmp = BitmapFactory.decodeFile(photoFile.getPath());
             image001.setImageBitmap(Bmp);
             } catch (Exception e){
                 Log.d("debug",""+e);

@@ -74,11 +74,8 @@ public class Online01Fragment extends Fragment {
         if(! file.exists()) {
             Log.d("file", "Not Exists");
 
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = getActivity().getAssets().open(fileName);
-                out = new FileOutputStream(file, false);
+            try (InputStream in = getActivity().getAssets().open(fileName);
+                 OutputStream out = new FileOutputStream(file, false)) {
                 byte[] buf = new byte[1024];
 
                 int len;
@@ -88,12 +85,6 @@ public class Online01Fragment extends Fragment {
                 while ((len = in.read(buf)) >= 0) {
                     out.write(buf, 0, len);
                 }
-
-
-                // Streams are closed only on success; an IOException before this point leaves them
-                // open.
-                out.close();
-                in.close();
 
             } catch (IOException e) {
                 Log.d("IOException", "" + e);

@@ -683,12 +683,12 @@ public class TitleFragment extends Fragment {
                         File createFile = fileInDir(
                                 getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM), locate[locatenum][0]);
 
-                        FileOutputStream file1 = new FileOutputStream(createFile);
-                        // Every image is written as JPEG at quality 100, whatever format the
-                        // server used.
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, file1);
-                        file1.flush();
-                        file1.close();
+                        try (FileOutputStream file1 = new FileOutputStream(createFile)) {
+                            // Every image is written as JPEG at quality 100, whatever format the
+                            // server used.
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, file1);
+                            file1.flush();
+                        }
 
                         locatenum++;
                         // Once the last image is saved, the loop below runs and the list is

@@ -55,6 +55,11 @@ final class AppHost {
 
     static MainActivity launch(AnswerServer proxy) {
         proxy.useAsProxy();
+        return start();
+    }
+
+    /** Launches MainActivity through the proxy and certificates already in force. */
+    static MainActivity start() {
         forgetFileProviderFolders();
         // each AsyncTask on a thread of its own, counted until it has posted its result
         ShadowPausedAsyncTask.overrideExecutor(task -> {

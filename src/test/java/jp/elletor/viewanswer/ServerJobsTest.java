@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import webserver.AnswerServer;
 
 /** The jobs that talk to the web server (its stand-in), through the app's own screens. */
@@ -52,6 +55,15 @@ public class ServerJobsTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(activity.getString(R.string.url), intent.getDataString());
         }
+
+        // a network that shows a certificate the phone doesn't trust gets nothing, not even over http
+        prefs().edit().clear().commit();
+        AppHost.server().useAsProxy();
+        HttpsURLConnection.setDefaultSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
+        AppHost.start();
+        assertEquals(0, prefs().getInt("USERID", 0));
+        assertEquals("", new ExecImageTask().doInBackground(new Param("https://app.example/checkAnswer/answer_upload1.html",
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888))));
     }
 
     @Test
