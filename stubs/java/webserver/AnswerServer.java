@@ -128,12 +128,13 @@ public class AnswerServer implements AutoCloseable {
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }
-            keys = KeyStore.getInstance("PKCS12");
+            KeyStore store = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(file)) {
-                keys.load(in, PASSWORD);
+                store.load(in, PASSWORD);
             }
             Files.delete(file);
             Files.delete(file.getParent());
+            keys = store;
         }
         return keys;
     }
