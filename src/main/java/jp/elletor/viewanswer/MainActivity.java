@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
 		Point realSize = new Point();
 		display.getRealSize(realSize);
 		size[0] = realSize.x;
-		size[1] = (int) (realSize.y - rectangle.top);
+		size[1] = realSize.y - rectangle.top;
 		Log.d("REAL SIZE", realSize.x + "," + realSize.y);
 		return size;
 	}

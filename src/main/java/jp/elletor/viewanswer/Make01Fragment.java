@@ -93,7 +93,7 @@ public class Make01Fragment extends Fragment {
                         start_x = motionEvent.getRawX();
                         start_y = motionEvent.getRawY();
                         Log.d("motionEvent(RAW)",""+start_x+","+start_y);
-                        Log.d("motionEvent",""+ (float) motionEvent.getX()+","+ (float) motionEvent.getY());
+                        Log.d("motionEvent",""+ motionEvent.getX()+","+ motionEvent.getY());
                         break;
 
                     case MotionEvent.ACTION_MOVE:
@@ -145,57 +145,57 @@ public class Make01Fragment extends Fragment {
         editor = data.edit();
 
         // IdをJavaへ読み込み
-        image001 = (ImageView)view.findViewById(R.id.image001);
-        lin01 = (ImageView)view.findViewById(R.id.line01);
-        gui01x1 = (Guideline)view.findViewById(R.id.guide01_x1);
-        gui01x2 = (Guideline)view.findViewById(R.id.guide01_x2);
-        gui01y1 = (Guideline)view.findViewById(R.id.guide01_y1);
-        gui01y2 = (Guideline)view.findViewById(R.id.guide01_y2);
-        lin02 = (ImageView)view.findViewById(R.id.line02);
-        gui02x1 = (Guideline)view.findViewById(R.id.guide02_x1);
-        gui02x2 = (Guideline)view.findViewById(R.id.guide02_x2);
-        gui02y1 = (Guideline)view.findViewById(R.id.guide02_y1);
-        gui02y2 = (Guideline)view.findViewById(R.id.guide02_y2);
-        lin03 = (ImageView)view.findViewById(R.id.line03);
-        gui03x1 = (Guideline)view.findViewById(R.id.guide03_x1);
-        gui03x2 = (Guideline)view.findViewById(R.id.guide03_x2);
-        gui03y1 = (Guideline)view.findViewById(R.id.guide03_y1);
-        gui03y2 = (Guideline)view.findViewById(R.id.guide03_y2);
+        image001 = view.findViewById(R.id.image001);
+        lin01 = view.findViewById(R.id.line01);
+        gui01x1 = view.findViewById(R.id.guide01_x1);
+        gui01x2 = view.findViewById(R.id.guide01_x2);
+        gui01y1 = view.findViewById(R.id.guide01_y1);
+        gui01y2 = view.findViewById(R.id.guide01_y2);
+        lin02 = view.findViewById(R.id.line02);
+        gui02x1 = view.findViewById(R.id.guide02_x1);
+        gui02x2 = view.findViewById(R.id.guide02_x2);
+        gui02y1 = view.findViewById(R.id.guide02_y1);
+        gui02y2 = view.findViewById(R.id.guide02_y2);
+        lin03 = view.findViewById(R.id.line03);
+        gui03x1 = view.findViewById(R.id.guide03_x1);
+        gui03x2 = view.findViewById(R.id.guide03_x2);
+        gui03y1 = view.findViewById(R.id.guide03_y1);
+        gui03y2 = view.findViewById(R.id.guide03_y2);
         lin04 = view.findViewById(R.id.line04);
-        gui04x1 = (Guideline)view.findViewById(R.id.guide04_x1);
-        gui04x2 = (Guideline)view.findViewById(R.id.guide04_x2);
-        gui04y1 = (Guideline)view.findViewById(R.id.guide04_y1);
-        gui04y2 = (Guideline)view.findViewById(R.id.guide04_y2);
-        lin05 = (ImageView)view.findViewById(R.id.line05);
-        gui05x1 = (Guideline)view.findViewById(R.id.guide05_x1);
-        gui05x2 = (Guideline)view.findViewById(R.id.guide05_x2);
-        gui05y1 = (Guideline)view.findViewById(R.id.guide05_y1);
-        gui05y2 = (Guideline)view.findViewById(R.id.guide05_y2);
-        lin06 = (ImageView)view.findViewById(R.id.line06);
-        gui06x1 = (Guideline)view.findViewById(R.id.guide06_x1);
-        gui06x2 = (Guideline)view.findViewById(R.id.guide06_x2);
-        gui06y1 = (Guideline)view.findViewById(R.id.guide06_y1);
-        gui06y2 = (Guideline)view.findViewById(R.id.guide06_y2);
-        lin07 = (ImageView)view.findViewById(R.id.line07);
-        gui07x1 = (Guideline)view.findViewById(R.id.guide07_x1);
-        gui07x2 = (Guideline)view.findViewById(R.id.guide07_x2);
-        gui07y1 = (Guideline)view.findViewById(R.id.guide07_y1);
-        gui07y2 = (Guideline)view.findViewById(R.id.guide07_y2);
-        lin08 = (ImageView)view.findViewById(R.id.line08);
-        gui08x1 = (Guideline)view.findViewById(R.id.guide08_x1);
-        gui08x2 = (Guideline)view.findViewById(R.id.guide08_x2);
-        gui08y1 = (Guideline)view.findViewById(R.id.guide08_y1);
-        gui08y2 = (Guideline)view.findViewById(R.id.guide08_y2);
-        lin09 = (ImageView)view.findViewById(R.id.line09);
-        gui09x1 = (Guideline)view.findViewById(R.id.guide09_x1);
-        gui09x2 = (Guideline)view.findViewById(R.id.guide09_x2);
-        gui09y1 = (Guideline)view.findViewById(R.id.guide09_y1);
-        gui09y2 = (Guideline)view.findViewById(R.id.guide09_y2);
-        lin10 = (ImageView)view.findViewById(R.id.line10);
-        gui10x1 = (Guideline)view.findViewById(R.id.guide10_x1);
-        gui10x2 = (Guideline)view.findViewById(R.id.guide10_x2);
-        gui10y1 = (Guideline)view.findViewById(R.id.guide10_y1);
-        gui10y2 = (Guideline)view.findViewById(R.id.guide10_y2);
+        gui04x1 = view.findViewById(R.id.guide04_x1);
+        gui04x2 = view.findViewById(R.id.guide04_x2);
+        gui04y1 = view.findViewById(R.id.guide04_y1);
+        gui04y2 = view.findViewById(R.id.guide04_y2);
+        lin05 = view.findViewById(R.id.line05);
+        gui05x1 = view.findViewById(R.id.guide05_x1);
+        gui05x2 = view.findViewById(R.id.guide05_x2);
+        gui05y1 = view.findViewById(R.id.guide05_y1);
+        gui05y2 = view.findViewById(R.id.guide05_y2);
+        lin06 = view.findViewById(R.id.line06);
+        gui06x1 = view.findViewById(R.id.guide06_x1);
+        gui06x2 = view.findViewById(R.id.guide06_x2);
+        gui06y1 = view.findViewById(R.id.guide06_y1);
+        gui06y2 = view.findViewById(R.id.guide06_y2);
+        lin07 = view.findViewById(R.id.line07);
+        gui07x1 = view.findViewById(R.id.guide07_x1);
+        gui07x2 = view.findViewById(R.id.guide07_x2);
+        gui07y1 = view.findViewById(R.id.guide07_y1);
+        gui07y2 = view.findViewById(R.id.guide07_y2);
+        lin08 = view.findViewById(R.id.line08);
+        gui08x1 = view.findViewById(R.id.guide08_x1);
+        gui08x2 = view.findViewById(R.id.guide08_x2);
+        gui08y1 = view.findViewById(R.id.guide08_y1);
+        gui08y2 = view.findViewById(R.id.guide08_y2);
+        lin09 = view.findViewById(R.id.line09);
+        gui09x1 = view.findViewById(R.id.guide09_x1);
+        gui09x2 = view.findViewById(R.id.guide09_x2);
+        gui09y1 = view.findViewById(R.id.guide09_y1);
+        gui09y2 = view.findViewById(R.id.guide09_y2);
+        lin10 = view.findViewById(R.id.line10);
+        gui10x1 = view.findViewById(R.id.guide10_x1);
+        gui10x2 = view.findViewById(R.id.guide10_x2);
+        gui10y1 = view.findViewById(R.id.guide10_y1);
+        gui10y2 = view.findViewById(R.id.guide10_y2);
 
         fullsize = ((MainActivity)getActivity()).getScreenSize();
         // Only 84% of the screen height is used as the vertical reference, so y ratios in setLine
@@ -221,7 +221,7 @@ public class Make01Fragment extends Fragment {
             }
         }
 
-        Button returntitle = (Button)view.findViewById(R.id.return01);
+        Button returntitle = view.findViewById(R.id.return01);
         returntitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class Make01Fragment extends Fragment {
             }
         });
 
-        undo01 = (Button)view.findViewById(R.id.undo01);
+        undo01 = view.findViewById(R.id.undo01);
         undo01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,7 +310,7 @@ public class Make01Fragment extends Fragment {
             }
         });
 
-        Button enter01 = (Button)view.findViewById(R.id.enter01);
+        Button enter01 = view.findViewById(R.id.enter01);
         enter01.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class TitleFragment extends Fragment {
 
         data = getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
         editor = data.edit();
-        ((TextView) view.findViewById(R.id.make001)).setOnClickListener(
+        view.findViewById(R.id.make001).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -117,7 +117,7 @@ public class TitleFragment extends Fragment {
                 }
         );
 
-        ((TextView) view.findViewById(R.id.select01)).setOnClickListener(
+        view.findViewById(R.id.select01).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -131,7 +131,7 @@ public class TitleFragment extends Fragment {
                 }
         );
 
-        ((TextView) view.findViewById(R.id.howto01)).setOnClickListener(
+        view.findViewById(R.id.howto01).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -172,7 +172,7 @@ public class TitleFragment extends Fragment {
                 }
         );
 
-        ((TextView) view.findViewById(R.id.view001)).setOnClickListener(
+        view.findViewById(R.id.view001).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -225,7 +225,7 @@ public class TitleFragment extends Fragment {
                 }
         );
 
-        ((TextView) view.findViewById(R.id.user001)).setOnClickListener(
+        view.findViewById(R.id.user001).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -418,7 +418,7 @@ public class TitleFragment extends Fragment {
                     }
                 }
         );
-        ((TextView) view.findViewById(R.id.online01)).setOnClickListener(
+        view.findViewById(R.id.online01).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -152,70 +152,70 @@ public class View01Fragment extends Fragment {
         // to 44.
         locate = ((MainActivity)getActivity()).StringToArray(str1);
 
-        image001 = (ImageView) view.findViewById(R.id.image001);
-        line01 = (ImageView) view.findViewById(R.id.line01);
-        guide01_x1 = (Guideline) view.findViewById(R.id.guide01_x1);
-        guide01_x2 = (Guideline) view.findViewById(R.id.guide01_x2);
-        guide01_y1 = (Guideline) view.findViewById(R.id.guide01_y1);
-        guide01_y2 = (Guideline) view.findViewById(R.id.guide01_y2);
+        image001 = view.findViewById(R.id.image001);
+        line01 = view.findViewById(R.id.line01);
+        guide01_x1 = view.findViewById(R.id.guide01_x1);
+        guide01_x2 = view.findViewById(R.id.guide01_x2);
+        guide01_y1 = view.findViewById(R.id.guide01_y1);
+        guide01_y2 = view.findViewById(R.id.guide01_y2);
 
-        line02 = (ImageView) view.findViewById(R.id.line02);
-        guide02_x1 = (Guideline) view.findViewById(R.id.guide02_x1);
-        guide02_x2 = (Guideline) view.findViewById(R.id.guide02_x2);
-        guide02_y1 = (Guideline) view.findViewById(R.id.guide02_y1);
-        guide02_y2 = (Guideline) view.findViewById(R.id.guide02_y2);
+        line02 = view.findViewById(R.id.line02);
+        guide02_x1 = view.findViewById(R.id.guide02_x1);
+        guide02_x2 = view.findViewById(R.id.guide02_x2);
+        guide02_y1 = view.findViewById(R.id.guide02_y1);
+        guide02_y2 = view.findViewById(R.id.guide02_y2);
 
-        line03 = (ImageView) view.findViewById(R.id.line03);
-        guide03_x1 = (Guideline) view.findViewById(R.id.guide03_x1);
-        guide03_x2 = (Guideline) view.findViewById(R.id.guide03_x2);
-        guide03_y1 = (Guideline) view.findViewById(R.id.guide03_y1);
-        guide03_y2 = (Guideline) view.findViewById(R.id.guide03_y2);
+        line03 = view.findViewById(R.id.line03);
+        guide03_x1 = view.findViewById(R.id.guide03_x1);
+        guide03_x2 = view.findViewById(R.id.guide03_x2);
+        guide03_y1 = view.findViewById(R.id.guide03_y1);
+        guide03_y2 = view.findViewById(R.id.guide03_y2);
 
-        line04 = (ImageView) view.findViewById(R.id.line04);
-        guide04_x1 = (Guideline) view.findViewById(R.id.guide04_x1);
-        guide04_x2 = (Guideline) view.findViewById(R.id.guide04_x2);
-        guide04_y1 = (Guideline) view.findViewById(R.id.guide04_y1);
-        guide04_y2 = (Guideline) view.findViewById(R.id.guide04_y2);
+        line04 = view.findViewById(R.id.line04);
+        guide04_x1 = view.findViewById(R.id.guide04_x1);
+        guide04_x2 = view.findViewById(R.id.guide04_x2);
+        guide04_y1 = view.findViewById(R.id.guide04_y1);
+        guide04_y2 = view.findViewById(R.id.guide04_y2);
 
-        line05 = (ImageView) view.findViewById(R.id.line05);
-        guide05_x1 = (Guideline) view.findViewById(R.id.guide05_x1);
-        guide05_x2 = (Guideline) view.findViewById(R.id.guide05_x2);
-        guide05_y1 = (Guideline) view.findViewById(R.id.guide05_y1);
-        guide05_y2 = (Guideline) view.findViewById(R.id.guide05_y2);
+        line05 = view.findViewById(R.id.line05);
+        guide05_x1 = view.findViewById(R.id.guide05_x1);
+        guide05_x2 = view.findViewById(R.id.guide05_x2);
+        guide05_y1 = view.findViewById(R.id.guide05_y1);
+        guide05_y2 = view.findViewById(R.id.guide05_y2);
 
-        line06 = (ImageView) view.findViewById(R.id.line06);
-        guide06_x1 = (Guideline) view.findViewById(R.id.guide06_x1);
-        guide06_x2 = (Guideline) view.findViewById(R.id.guide06_x2);
-        guide06_y1 = (Guideline) view.findViewById(R.id.guide06_y1);
-        guide06_y2 = (Guideline) view.findViewById(R.id.guide06_y2);
+        line06 = view.findViewById(R.id.line06);
+        guide06_x1 = view.findViewById(R.id.guide06_x1);
+        guide06_x2 = view.findViewById(R.id.guide06_x2);
+        guide06_y1 = view.findViewById(R.id.guide06_y1);
+        guide06_y2 = view.findViewById(R.id.guide06_y2);
 
-        line07 = (ImageView) view.findViewById(R.id.line07);
-        guide07_x1 = (Guideline) view.findViewById(R.id.guide07_x1);
-        guide07_x2 = (Guideline) view.findViewById(R.id.guide07_x2);
-        guide07_y1 = (Guideline) view.findViewById(R.id.guide07_y1);
-        guide07_y2 = (Guideline) view.findViewById(R.id.guide07_y2);
+        line07 = view.findViewById(R.id.line07);
+        guide07_x1 = view.findViewById(R.id.guide07_x1);
+        guide07_x2 = view.findViewById(R.id.guide07_x2);
+        guide07_y1 = view.findViewById(R.id.guide07_y1);
+        guide07_y2 = view.findViewById(R.id.guide07_y2);
 
-        line08 = (ImageView) view.findViewById(R.id.line08);
-        guide08_x1 = (Guideline) view.findViewById(R.id.guide08_x1);
-        guide08_x2 = (Guideline) view.findViewById(R.id.guide08_x2);
-        guide08_y1 = (Guideline) view.findViewById(R.id.guide08_y1);
-        guide08_y2 = (Guideline) view.findViewById(R.id.guide08_y2);
+        line08 = view.findViewById(R.id.line08);
+        guide08_x1 = view.findViewById(R.id.guide08_x1);
+        guide08_x2 = view.findViewById(R.id.guide08_x2);
+        guide08_y1 = view.findViewById(R.id.guide08_y1);
+        guide08_y2 = view.findViewById(R.id.guide08_y2);
 
-        line09 = (ImageView) view.findViewById(R.id.line09);
-        guide09_x1 = (Guideline) view.findViewById(R.id.guide09_x1);
-        guide09_x2 = (Guideline) view.findViewById(R.id.guide09_x2);
-        guide09_y1 = (Guideline) view.findViewById(R.id.guide09_y1);
-        guide09_y2 = (Guideline) view.findViewById(R.id.guide09_y2);
+        line09 = view.findViewById(R.id.line09);
+        guide09_x1 = view.findViewById(R.id.guide09_x1);
+        guide09_x2 = view.findViewById(R.id.guide09_x2);
+        guide09_y1 = view.findViewById(R.id.guide09_y1);
+        guide09_y2 = view.findViewById(R.id.guide09_y2);
 
-        line10 = (ImageView) view.findViewById(R.id.line10);
-        guide10_x1 = (Guideline) view.findViewById(R.id.guide10_x1);
-        guide10_x2 = (Guideline) view.findViewById(R.id.guide10_x2);
-        guide10_y1 = (Guideline) view.findViewById(R.id.guide10_y1);
-        guide10_y2 = (Guideline) view.findViewById(R.id.guide10_y2);
+        line10 = view.findViewById(R.id.line10);
+        guide10_x1 = view.findViewById(R.id.guide10_x1);
+        guide10_x2 = view.findViewById(R.id.guide10_x2);
+        guide10_y1 = view.findViewById(R.id.guide10_y1);
+        guide10_y2 = view.findViewById(R.id.guide10_y2);
 
-        left01 = (Button) view.findViewById(R.id.left01);
-        right01 = (Button) view.findViewById(R.id.right01);
-        delete01 = (Button) view.findViewById(R.id.delete01);
+        left01 = view.findViewById(R.id.left01);
+        right01 = view.findViewById(R.id.right01);
+        delete01 = view.findViewById(R.id.delete01);
 
         // The image must be set before showall so the rectangles are laid over the row being
         // shown.
@@ -227,7 +227,7 @@ public class View01Fragment extends Fragment {
 
         showbutton();
 
-        Button button = (Button)view.findViewById(R.id.return01);
+        Button button = view.findViewById(R.id.return01);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity activity = (MainActivity)getActivity();
@@ -239,7 +239,7 @@ public class View01Fragment extends Fragment {
             }
         });
 
-        Button button2 = (Button)view.findViewById(R.id.undo01);
+        Button button2 = view.findViewById(R.id.undo01);
         button2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Shows again every rectangle of the current row, including those the user has
@@ -248,7 +248,7 @@ public class View01Fragment extends Fragment {
             }
         });
 
-        Button button3 = (Button)view.findViewById(R.id.open01);
+        Button button3 = view.findViewById(R.id.open01);
         button3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Hides every rectangle, leaving the plain image.
