@@ -18,11 +18,10 @@ public class ExecTask extends AsyncTask<String,Void,String> {
 		final StringBuilder result = new StringBuilder();
 		HttpURLConnection con = null;
 		String urlSt = params[0];                //URLの指定
-		String url_utf8 = urlSt;                //取得用URL
 		String str = "data=";
 		str += params[1];
 		try {
-			URL url = new URL(url_utf8);
+			URL url = new URL(urlSt);
 			con = (HttpURLConnection)url.openConnection();
 			con.setRequestMethod("POST");            //通信方法をSETする
 			con.setInstanceFollowRedirects(false);    //自動RedirectはFALSE

@@ -128,8 +128,7 @@ public class View01Fragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_view01, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_view01, container, false);
     }
 
     @Override
