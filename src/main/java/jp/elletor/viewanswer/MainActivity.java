@@ -227,10 +227,10 @@ public class MainActivity extends AppCompatActivity {
 						try {
 							int v = data.indexOf("<body>") + 6;
 							int v2 = data.indexOf("</body>");
-							int posX = Integer.parseInt(data.substring(v,v2));
-							editor.putInt("USERID", posX);
+							int newid = Integer.parseInt(data.substring(v,v2));
+							editor.putInt("USERID", newid);
 							editor.apply();
-							Log.d("USERID",""+posX);
+							Log.d("USERID",""+newid);
 							///非同期処理の実行
 							async = 1;
 							extask01 = new ExecTask();

@@ -56,7 +56,7 @@ public class TitleFragment extends Fragment {
      * completion acknowledgement.
      */
     int async = 0;
-    int anum = 0;
+    int friendid = 0;
     /**
      * Received image rows parsed from the server. Column 0 starts as a file name and is later
      * replaced by a content URI.
@@ -311,14 +311,14 @@ public class TitleFragment extends Fragment {
                                                                 try {
                                                                     // Non-numeric input throws here, before any request
                                                                     // is made, and that leads to the error dialog below.
-                                                                    anum = Integer.parseInt(editT1.getText().toString());
+                                                                    friendid = Integer.parseInt(editT1.getText().toString());
                                                                     async = 1;
                                                                     extask01 = new ExecTask();
                                                                     extask01.setListener(createListener());
-                                                                    // The body is "2,<id>". The anum field holds the ID
+                                                                    // The body is "2,<id>". The friendid field holds the ID
                                                                     // until the reply arrives, because the async 1
                                                                     // branch reads it.
-                                                                    extask01.execute("https://app-server.example/checkAnswer/answer_setid.html", "2," + anum);
+                                                                    extask01.execute("https://app-server.example/checkAnswer/answer_setid.html", "2," + friendid);
                                                                 } catch (Exception e1) {
                                                                     Log.d("IDが", "数字ではない");
                                                                     alertDialog = new AlertDialog.Builder(getContext())
@@ -547,10 +547,10 @@ public class TitleFragment extends Fragment {
                                 // A friend entry is appended as "{id,name}". Registering the same
                                 // ID twice adds a second entry, because nothing checks for an
                                 // existing one.
-                                String anum3 = data.getString(getString(R.string.friend), "") + "{" + anum + "," + subStr + "}";
-                                editor.putString(getString(R.string.friend), anum3);
+                                String friendstr = data.getString(getString(R.string.friend), "") + "{" + friendid + "," + subStr + "}";
+                                editor.putString(getString(R.string.friend), friendstr);
                                 editor.apply();
-                                Log.d(">>>登録", "" + anum3);
+                                Log.d(">>>登録", "" + friendstr);
                                 alertDialog = new AlertDialog.Builder(getContext())
                                         .setTitle("メッセージ")
                                         .setCancelable(false)

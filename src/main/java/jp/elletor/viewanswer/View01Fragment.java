@@ -397,10 +397,10 @@ public class View01Fragment extends Fragment {
 
     /**
      * Every line starts hidden, so a rectangle skipped below never stays visible from the row
-     * shown before. With num false all ten end up hidden, and with num true only the rectangles
-     * with area are shown.
+     * shown before. With visible false all ten end up hidden, and with visible true only the
+     * rectangles with area are shown.
      */
-    private void showall(boolean num) {
+    private void showall(boolean visible) {
         line01.setVisibility(View.INVISIBLE);
         line02.setVisibility(View.INVISIBLE);
         line03.setVisibility(View.INVISIBLE);
@@ -422,7 +422,7 @@ public class View01Fragment extends Fragment {
             guide01_x2.setGuidelinePercent(Float.parseFloat(locate[number][6]));
             guide01_y1.setGuidelinePercent(Float.parseFloat(locate[number][7]));
             guide01_y2.setGuidelinePercent(Float.parseFloat(locate[number][8]));
-            if (num) {
+            if (visible) {
                 line01.setVisibility(View.VISIBLE);
             }
             else {
@@ -434,7 +434,7 @@ public class View01Fragment extends Fragment {
             guide02_x2.setGuidelinePercent(Float.parseFloat(locate[number][10]));
             guide02_y1.setGuidelinePercent(Float.parseFloat(locate[number][11]));
             guide02_y2.setGuidelinePercent(Float.parseFloat(locate[number][12]));
-            if (num) {
+            if (visible) {
                 line02.setVisibility(View.VISIBLE);
             }
             else {
@@ -446,7 +446,7 @@ public class View01Fragment extends Fragment {
             guide03_x2.setGuidelinePercent(Float.parseFloat(locate[number][14]));
             guide03_y1.setGuidelinePercent(Float.parseFloat(locate[number][15]));
             guide03_y2.setGuidelinePercent(Float.parseFloat(locate[number][16]));
-            if (num) {
+            if (visible) {
                 line03.setVisibility(View.VISIBLE);
             }
             else {
@@ -458,7 +458,7 @@ public class View01Fragment extends Fragment {
             guide04_x2.setGuidelinePercent(Float.parseFloat(locate[number][18]));
             guide04_y1.setGuidelinePercent(Float.parseFloat(locate[number][19]));
             guide04_y2.setGuidelinePercent(Float.parseFloat(locate[number][20]));
-            if (num) {
+            if (visible) {
                 line04.setVisibility(View.VISIBLE);
             }
             else {
@@ -470,7 +470,7 @@ public class View01Fragment extends Fragment {
             guide05_x2.setGuidelinePercent(Float.parseFloat(locate[number][22]));
             guide05_y1.setGuidelinePercent(Float.parseFloat(locate[number][23]));
             guide05_y2.setGuidelinePercent(Float.parseFloat(locate[number][24]));
-            if (num) {
+            if (visible) {
                 line05.setVisibility(View.VISIBLE);
             }
             else {
@@ -482,7 +482,7 @@ public class View01Fragment extends Fragment {
             guide06_x2.setGuidelinePercent(Float.parseFloat(locate[number][26]));
             guide06_y1.setGuidelinePercent(Float.parseFloat(locate[number][27]));
             guide06_y2.setGuidelinePercent(Float.parseFloat(locate[number][28]));
-            if (num) {
+            if (visible) {
                 line06.setVisibility(View.VISIBLE);
             }
             else {
@@ -494,7 +494,7 @@ public class View01Fragment extends Fragment {
             guide07_x2.setGuidelinePercent(Float.parseFloat(locate[number][30]));
             guide07_y1.setGuidelinePercent(Float.parseFloat(locate[number][31]));
             guide07_y2.setGuidelinePercent(Float.parseFloat(locate[number][32]));
-            if (num) {
+            if (visible) {
                 line07.setVisibility(View.VISIBLE);
             }
             else {
@@ -506,7 +506,7 @@ public class View01Fragment extends Fragment {
             guide08_x2.setGuidelinePercent(Float.parseFloat(locate[number][34]));
             guide08_y1.setGuidelinePercent(Float.parseFloat(locate[number][35]));
             guide08_y2.setGuidelinePercent(Float.parseFloat(locate[number][36]));
-            if (num) {
+            if (visible) {
                 line08.setVisibility(View.VISIBLE);
             }
             else {
@@ -518,7 +518,7 @@ public class View01Fragment extends Fragment {
             guide09_x2.setGuidelinePercent(Float.parseFloat(locate[number][38]));
             guide09_y1.setGuidelinePercent(Float.parseFloat(locate[number][39]));
             guide09_y2.setGuidelinePercent(Float.parseFloat(locate[number][40]));
-            if (num) {
+            if (visible) {
                 line09.setVisibility(View.VISIBLE);
             }
             else {
@@ -530,7 +530,7 @@ public class View01Fragment extends Fragment {
             guide10_x2.setGuidelinePercent(Float.parseFloat(locate[number][42]));
             guide10_y1.setGuidelinePercent(Float.parseFloat(locate[number][43]));
             guide10_y2.setGuidelinePercent(Float.parseFloat(locate[number][44]));
-            if (num) {
+            if (visible) {
                 line10.setVisibility(View.VISIBLE);
             }
             else {
@@ -638,13 +638,13 @@ public class View01Fragment extends Fragment {
     private void uploadfile(){
 
         // 友達リスト
-        String [][] jsonarray = ((MainActivity)getActivity()).StringToArray(data.getString(getString(R.string.friend),""));
+        String [][] friendarray = ((MainActivity)getActivity()).StringToArray(data.getString(getString(R.string.friend),""));
 
         // The extra slot holds the close item at the end, so positions below it match rows of
-        // jsonarray one for one.
-        final String [] temp = new String[jsonarray.length+1];
+        // friendarray one for one.
+        final String [] temp = new String[friendarray.length+1];
         for(int i = 0 ; i < temp.length-1 ; i++){
-            temp[i] = jsonarray[i][1] + "(" + jsonarray[i][0] + ")";
+            temp[i] = friendarray[i][1] + "(" + friendarray[i][0] + ")";
         }
         temp[temp.length-1] = "閉じる";
 
@@ -677,7 +677,7 @@ public class View01Fragment extends Fragment {
                                                     Bitmap bitmap = BitmapFactory.decodeFile(filepath);
 
                                                     // 送信先のidをセット
-                                                    sendid = jsonarray[pushed][0];
+                                                    sendid = friendarray[pushed][0];
 
                                                     // The upload listener only acts while this is 0, so
                                                     // it is reset here before every send.
